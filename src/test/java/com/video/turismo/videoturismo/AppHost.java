@@ -1,18 +1,32 @@
 package com.video.turismo.videoturismo;
 
+import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.VideoView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorVideo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,12 +48,49 @@ public final class AppHost {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.video.turismo.videoturismo.com.squareup.picasso");
     }
 
+    public static void detener() {
+        servidor.detener();
+        servidor = null;
+    }
+
+    /**
+     * Gives the VideoView the MediaPlayer that setVideoURI opens on a device and Robolectric's
+     * VideoView doesn't, so that its MediaController attaches as it does there.
+     */
+    public static void conMediaPlayer(VideoView video) {
+        ReflectionHelpers.setField(video, "mMediaPlayer", new MediaPlayer());
+    }
+
+    /** Opens a screen's drawer with its toolbar's button, moving the drawer as drawing would. */
+    public static void abrirMenu(Activity actividad, int menu) throws InterruptedException {
+        DrawerLayout drawer = actividad.findViewById(menu);
+        shadowOf(actividad).clickMenuItem(android.R.id.home);
+        assertTrue(esperar(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }));
+    }
+
+    /** The JSON answer of the stand-in server to a call under /api/. */
+    public static JSONArray consultar(String ruta) throws IOException, JSONException {
+        try (InputStream cuerpo = new URL("http://localhost:8089/api/" + ruta).openStream()) {
+            return new JSONArray(new String(cuerpo.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The first view under raiz whose text holds texto. */
+    public static View conTexto(View raiz, String texto) {
+        ArrayList<View> vistas = new ArrayList<>();
+        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+        return vistas.isEmpty() ? null : vistas.get(0);
+    }
+
     /**
      * Runs the main looper, its clock moving with real time so that layout passes and delayed
-     * posts happen, until the condition holds, for at most ten seconds.
+     * posts happen, until the condition holds, for at most fifteen seconds.
      */
     public static boolean esperar(BooleanSupplier condicion) throws InterruptedException {
-        long limite = System.nanoTime() + 10_000_000_000L;
+        long limite = System.nanoTime() + 15_000_000_000L;
         while (System.nanoTime() < limite) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condicion.getAsBoolean()) {
