@@ -1,6 +1,7 @@
 package com.video.turismo.videoturismo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import servidor.ServidorVideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,13 @@ public final class AppHost {
         }));
     }
 
+    /** The next screen the activity started, which must be the expected one. */
+    public static Intent siguiente(Activity actividad, Class<?> esperada) {
+        Intent intent = shadowOf(actividad).getNextStartedActivity();
+        assertEquals(esperada.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** The JSON answer of the stand-in server to a call under /api/. */
     public static JSONArray consultar(String ruta) throws IOException, JSONException {
         try (InputStream cuerpo = new URL("http://localhost:8089/api/" + ruta).openStream()) {
@@ -78,10 +87,10 @@ public final class AppHost {
         }
     }
 
-    /** The first view under raiz whose text holds texto. */
+    /** The first view under raiz whose text or description holds texto. */
     public static View conTexto(View raiz, String texto) {
         ArrayList<View> vistas = new ArrayList<>();
-        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT);
+        raiz.findViewsWithText(vistas, texto, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return vistas.isEmpty() ? null : vistas.get(0);
     }
 

@@ -76,12 +76,6 @@ public class PeliculasTest {
         return titulos;
     }
 
-    private static Intent siguiente(android.app.Activity actividad, Class<?> esperada) {
-        Intent intent = shadowOf(actividad).getNextStartedActivity();
-        assertEquals(esperada.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void inicioMuestraElAvisoLlenaLasFilasYAbreLaPeliculaTocada() throws Exception {
         Utils.isFisrtTime = true;
@@ -96,21 +90,23 @@ public class PeliculasTest {
         assertTrue(AppHost.esperar(() -> logo.getDrawable() != null));
 
         ((RecyclerView) main.findViewById(R.id.recyclerViewMasVistas)).getChildAt(1).performClick();
-        Movie elegida = (Movie) siguiente(main, VistaPelicula.class).getSerializableExtra("Datos");
+        Movie elegida = (Movie) AppHost.siguiente(main, VistaPelicula.class).getSerializableExtra("Datos");
         assertEquals(main.masVistos.get(1).getTitulo(), elegida.getTitulo());
     }
 
     @Test
-    public void inicioAbreLasSecciones() {
+    public void inicioTieneSuBarraYAbreLasSecciones() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The theme has no action bar: only setSupportActionBar(toolbar) gives one.
+        assertNotNull(main.getSupportActionBar());
         main.findViewById(R.id.tvToolMusica).performClick();
-        siguiente(main, CategoriaMusica.class);
+        AppHost.siguiente(main, CategoriaMusica.class);
         main.findViewById(R.id.musica).performClick();
-        siguiente(main, CategoriaMusica.class);
+        AppHost.siguiente(main, CategoriaMusica.class);
         main.findViewById(R.id.tvToolDocu).performClick();
-        siguiente(main, GenerosDocumentalesActivity.class);
+        AppHost.siguiente(main, GenerosDocumentalesActivity.class);
         main.findViewById(R.id.documentales).performClick();
-        siguiente(main, GenerosDocumentalesActivity.class);
+        AppHost.siguiente(main, GenerosDocumentalesActivity.class);
     }
 
     @Test
@@ -126,14 +122,14 @@ public class PeliculasTest {
         AppHost.abrirMenu(main, R.id.drawer_layoutMain);
         for (int i = 0; i < generos.length; i++) {
             AppHost.conTexto(main.findViewById(R.id.drawer_layoutMain), main.getString(generos[i])).performClick();
-            Intent intent = siguiente(main, ListaPeliculaActivity.class);
+            Intent intent = AppHost.siguiente(main, ListaPeliculaActivity.class);
             assertEquals(main.getString(urls[i]), intent.getStringExtra("url"));
             if (i == 1) {
                 accion = intent;
             }
         }
         AppHost.conTexto(main.findViewById(R.id.drawer_layoutMain), main.getString(R.string.inicio)).performClick();
-        siguiente(main, MainActivity.class);
+        AppHost.siguiente(main, MainActivity.class);
 
         ListaPeliculaActivity lista = Robolectric.buildActivity(ListaPeliculaActivity.class, accion).setup().get();
         RecyclerView grilla = lista.findViewById(R.id.recyclerViewPeliculas);
@@ -142,22 +138,22 @@ public class PeliculasTest {
         assertEquals(3, ((GridLayoutManager) grilla.getLayoutManager()).getSpanCount());
         grilla.getChildAt(1).performClick();
         assertEquals(lista.peliculas.get(1).getTitulo(),
-                ((Movie) siguiente(lista, VistaPelicula.class).getSerializableExtra("Datos")).getTitulo());
+                ((Movie) AppHost.siguiente(lista, VistaPelicula.class).getSerializableExtra("Datos")).getTitulo());
 
         AppHost.abrirMenu(lista, R.id.drawer_layoutLista);
         for (int i = 0; i < generos.length; i++) {
             AppHost.conTexto(lista.findViewById(R.id.drawer_layoutLista), lista.getString(generos[i])).performClick();
-            assertEquals(lista.getString(urls[i]), siguiente(lista, ListaPeliculaActivity.class).getStringExtra("url"));
+            assertEquals(lista.getString(urls[i]), AppHost.siguiente(lista, ListaPeliculaActivity.class).getStringExtra("url"));
         }
         AppHost.conTexto(lista.findViewById(R.id.drawer_layoutLista), lista.getString(R.string.inicio)).performClick();
-        siguiente(lista, MainActivity.class);
+        AppHost.siguiente(lista, MainActivity.class);
 
         int[] enlaces = {R.id.peliculas, R.id.tvToolPelicula, R.id.musica, R.id.tvToolMusica, R.id.documentales, R.id.tvToolDocu};
         Class<?>[] destinos = {MainActivity.class, MainActivity.class, CategoriaMusica.class, CategoriaMusica.class,
                 GenerosDocumentalesActivity.class, GenerosDocumentalesActivity.class};
         for (int i = 0; i < enlaces.length; i++) {
             lista.findViewById(enlaces[i]).performClick();
-            siguiente(lista, destinos[i]);
+            AppHost.siguiente(lista, destinos[i]);
         }
     }
 
@@ -171,7 +167,7 @@ public class PeliculasTest {
         assertTrue(AppHost.esperar(() -> portada.getDrawable() != null));
 
         vista.findViewById(R.id.imageViewPlay).performClick();
-        assertEquals(CAFE.getTitulo(), ((Movie) siguiente(vista, Reproductor.class).getSerializableExtra("Pelicula")).getTitulo());
+        assertEquals(CAFE.getTitulo(), ((Movie) AppHost.siguiente(vista, Reproductor.class).getSerializableExtra("Pelicula")).getTitulo());
     }
 
     private static ActivityController<Reproductor> reproductor() {
@@ -261,7 +257,7 @@ public class PeliculasTest {
             assertTrue(main.isFinishing());
             assertEquals(View.GONE, main.findViewById(R.id.scrollViewMain).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.fabtoolbar_toolbar).getVisibility());
-            siguiente(main, ConexionFallida.class);
+            AppHost.siguiente(main, ConexionFallida.class);
             assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
             AppHost.iniciar();
@@ -286,12 +282,12 @@ public class PeliculasTest {
 
         Utils.isFisrtTime = false;
         fallida.findViewById(R.id.textViewVolver).performClick();
-        siguiente(fallida, MainActivity.class);
+        AppHost.siguiente(fallida, MainActivity.class);
         assertTrue(fallida.isFinishing());
         assertTrue(Utils.isFisrtTime);
         ConexionFallida otra = Robolectric.buildActivity(ConexionFallida.class).setup().get();
         otra.findViewById(R.id.imageViewActualizar).performClick();
-        siguiente(otra, MainActivity.class);
+        AppHost.siguiente(otra, MainActivity.class);
         assertTrue(otra.isFinishing());
     }
 
