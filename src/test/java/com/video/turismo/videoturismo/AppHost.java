@@ -6,7 +6,9 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -23,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorVideo;
@@ -85,6 +88,22 @@ public final class AppHost {
         try (InputStream cuerpo = new URL("http://localhost:8089/api/" + ruta).openStream()) {
             return new JSONArray(new String(cuerpo.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Waits, as esperar does, for a condition that asks the stand-in server. */
+    public static boolean esperarServidor(Callable<Boolean> condicion) throws InterruptedException {
+        return esperar(() -> {
+            try {
+                return condicion.call();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** The text of a view in the given row of a list. */
+    public static String texto(RecyclerView lista, int fila, int vista) {
+        return ((TextView) lista.getChildAt(fila).findViewById(vista)).getText().toString();
     }
 
     /** The first view under raiz whose text or description holds texto. */

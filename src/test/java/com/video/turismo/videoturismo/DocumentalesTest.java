@@ -41,10 +41,6 @@ public class DocumentalesTest {
         AppHost.iniciar();
     }
 
-    private static String texto(RecyclerView lista, int fila, int vista) {
-        return ((TextView) lista.getChildAt(fila).findViewById(vista)).getText().toString();
-    }
-
     private static ListaDocumentalesActivity capitulos(String url) {
         String servidor = RuntimeEnvironment.getApplication().getString(R.string.urlServidor);
         Intent intent = new Intent().putExtra("url", url).putExtra("urlPortada", servidor + "img/series/pueblos.png");
@@ -59,8 +55,8 @@ public class DocumentalesTest {
         assertTrue(AppHost.esperar(() -> lista.getAdapter() != null && lista.getChildCount() > 1));
         assertEquals(series.length(), lista.getAdapter().getItemCount());
         for (int i = 0; i < lista.getChildCount(); i++) {
-            assertEquals(series.getJSONObject(i).getString("titulo_serie_y_documental"), texto(lista, i, R.id.textViewTituloGeneroDocumental));
-            assertEquals(series.getJSONObject(i).getString("sinopsis_serie_y_documental"), texto(lista, i, R.id.textViewSinopsisGeneroDocumental));
+            assertEquals(series.getJSONObject(i).getString("titulo_serie_y_documental"), AppHost.texto(lista, i, R.id.textViewTituloGeneroDocumental));
+            assertEquals(series.getJSONObject(i).getString("sinopsis_serie_y_documental"), AppHost.texto(lista, i, R.id.textViewSinopsisGeneroDocumental));
         }
         ImageView banner = lista.getChildAt(0).findViewById(R.id.imageViewPortadaGeneroDocumental);
         assertTrue(AppHost.esperar(() -> banner.getDrawable() != null));
@@ -87,10 +83,10 @@ public class DocumentalesTest {
         assertTrue(AppHost.esperar(() -> filas.getChildCount() == esperados.length()));
         ImageView portada = lista.findViewById(R.id.ivPortadaGeneroCapitulo);
         assertTrue(AppHost.esperar(() -> portada.getDrawable() != null));
-        assertEquals(esperados.getJSONObject(1).getString("titulo_capitulo"), texto(filas, 1, R.id.textViewTituloDocumental));
-        assertEquals(esperados.getJSONObject(1).getString("sinopsis_capitulo"), texto(filas, 1, R.id.textViewSinopsisCapitulo));
+        assertEquals(esperados.getJSONObject(1).getString("titulo_capitulo"), AppHost.texto(filas, 1, R.id.textViewTituloDocumental));
+        assertEquals(esperados.getJSONObject(1).getString("sinopsis_capitulo"), AppHost.texto(filas, 1, R.id.textViewSinopsisCapitulo));
         assertEquals(lista.getString(R.string.duracionDocumental) + " " + esperados.getJSONObject(1).getInt("duracion_capitulo") + " min",
-                texto(filas, 1, R.id.textViewDuracionCapitulo));
+                AppHost.texto(filas, 1, R.id.textViewDuracionCapitulo));
 
         filas.getChildAt(1).performClick();
         Documentales elegido = (Documentales) AppHost.siguiente(lista, ReproductorDocumental.class).getSerializableExtra("documental");
@@ -123,13 +119,8 @@ public class DocumentalesTest {
         }
         sombra.getOnCompletionListener().onCompletion(null);
         assertEquals(servidor + TAXCO.getRutaDocumental(), sombra.getVideoURIString());
-        assertTrue(AppHost.esperar(() -> {
-            try {
-                return AppHost.consultar("documentales/capitulos/1").getJSONObject(0).getInt("vistas") > vistas;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(AppHost.esperarServidor(() ->
+                AppHost.consultar("documentales/capitulos/1").getJSONObject(0).getInt("vistas") > vistas));
 
         reproductor.findViewById(R.id.btnAdelantar).performClick();
         reproductor.findViewById(R.id.btnAdelantar).performClick();

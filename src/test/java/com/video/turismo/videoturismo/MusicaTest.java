@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.video.turismo.videoturismo.Activities.CategoriaMusica;
@@ -35,10 +34,6 @@ public class MusicaTest {
         AppHost.iniciar();
     }
 
-    private static String texto(RecyclerView lista, int fila, int vista) {
-        return ((TextView) lista.getChildAt(fila).findViewById(vista)).getText().toString();
-    }
-
     private static ListaMusicaActivity canciones(String url) {
         return Robolectric.buildActivity(ListaMusicaActivity.class, new Intent().putExtra("url", url)).setup().get();
     }
@@ -51,7 +46,7 @@ public class MusicaTest {
         assertTrue(AppHost.esperar(() -> grilla.getChildCount() == generos.length()));
         assertEquals(2, ((GridLayoutManager) grilla.getLayoutManager()).getSpanCount());
         for (int i = 0; i < generos.length(); i++) {
-            assertEquals(generos.getJSONObject(i).getString("genero_cancion"), texto(grilla, i, R.id.textViewTituloGenero));
+            assertEquals(generos.getJSONObject(i).getString("genero_cancion"), AppHost.texto(grilla, i, R.id.textViewTituloGenero));
         }
         ImageView portada = grilla.getChildAt(0).findViewById(R.id.imageViewPortadaGenero);
         assertTrue(AppHost.esperar(() -> portada.getDrawable() != null));
@@ -75,9 +70,9 @@ public class MusicaTest {
         ListaMusicaActivity lista = canciones(RuntimeEnvironment.getApplication().getString(R.string.obtMusicaPorGenero) + 1);
         RecyclerView filas = lista.findViewById(R.id.recyclerView);
         assertTrue(AppHost.esperar(() -> filas.getChildCount() == antes.length()));
-        assertEquals("Titulo: " + antes.getJSONObject(0).getString("titulo_cancion"), texto(filas, 0, R.id.textViewTitulo));
-        assertEquals("Artista: " + antes.getJSONObject(0).getString("artista"), texto(filas, 0, R.id.textViewArtista));
-        assertEquals("Album: " + antes.getJSONObject(0).getString("album"), texto(filas, 0, R.id.textViewAlbum));
+        assertEquals("Titulo: " + antes.getJSONObject(0).getString("titulo_cancion"), AppHost.texto(filas, 0, R.id.textViewTitulo));
+        assertEquals("Artista: " + antes.getJSONObject(0).getString("artista"), AppHost.texto(filas, 0, R.id.textViewArtista));
+        assertEquals("Album: " + antes.getJSONObject(0).getString("album"), AppHost.texto(filas, 0, R.id.textViewAlbum));
 
         VideoView reproductor = lista.findViewById(R.id.reproductorMusica);
         String servidor = lista.getString(R.string.urlServidor);
@@ -85,13 +80,8 @@ public class MusicaTest {
         assertEquals(servidor + antes.getJSONObject(0).getString("locacion_archivo_cancion"), shadowOf(reproductor).getVideoURIString());
         assertTrue(ReflectionHelpers.getField(reproductor, "mMediaController") instanceof MyMediaController);
         assertTrue(reproductor.isPlaying());
-        assertTrue(AppHost.esperar(() -> {
-            try {
-                return AppHost.consultar("musica/genero/1").getJSONObject(0).getInt("vistas") > antes.getJSONObject(0).getInt("vistas");
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(AppHost.esperarServidor(() ->
+                AppHost.consultar("musica/genero/1").getJSONObject(0).getInt("vistas") > antes.getJSONObject(0).getInt("vistas")));
         filas.getChildAt(1).performClick();
         assertEquals(servidor + antes.getJSONObject(1).getString("locacion_archivo_cancion"), shadowOf(reproductor).getVideoURIString());
     }

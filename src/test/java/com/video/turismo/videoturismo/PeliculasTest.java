@@ -201,16 +201,12 @@ public class PeliculasTest {
         }
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(servidor + CAFE.getRutaPelicula(), video.getVideoURIString());
-        assertTrue(AppHost.esperar(() -> {
-            try {
-                JSONArray vistas = AppHost.consultar("peliculas/masvistas");
-                JSONArray publicidades = AppHost.consultar("publicidades");
-                return posicion(vistas, 4) < posicion(vistas, 2)
-                        && publicidades.getJSONObject(0).getInt("vistas") > antes.getJSONObject(0).getInt("vistas")
-                        && publicidades.getJSONObject(1).getInt("vistas") > antes.getJSONObject(1).getInt("vistas");
-            } catch (Exception e) {
-                return false;
-            }
+        assertTrue(AppHost.esperarServidor(() -> {
+            JSONArray vistas = AppHost.consultar("peliculas/masvistas");
+            JSONArray publicidades = AppHost.consultar("publicidades");
+            return posicion(vistas, 4) < posicion(vistas, 2)
+                    && publicidades.getJSONObject(0).getInt("vistas") > antes.getJSONObject(0).getInt("vistas")
+                    && publicidades.getJSONObject(1).getInt("vistas") > antes.getJSONObject(1).getInt("vistas");
         }));
         assertFalse(reproductor.isFinishing());
         video.getOnCompletionListener().onCompletion(null);
