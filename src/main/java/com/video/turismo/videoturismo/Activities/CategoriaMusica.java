@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -66,7 +67,7 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
         viewdocu.setOnClickListener(this);
 
         // The genre list loads asynchronously, so the grid stays empty until the response arrives
-        // and is never filled if the request fails.
+        // and is never filled if the request fails; an error toast is shown instead.
         obtDatos(getString(R.string.obtGenerosMusicales));
 
     }
@@ -89,6 +90,7 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(CategoriaMusica.this, "Algo salio mal", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -98,7 +100,7 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
     /**
      * Expects a JSON array of objects with id_genero_cancion, genero_cancion and
      * locacion_portada_genero_cancion; any missing key or non-array body throws JSONException, and
-     * the grid is then not built at all.
+     * the grid is then not built at all and an error toast is shown.
      */
     public void obtDatosJSONGeneros(String response){
         try { //hacemos un try and catch por si la respuesta del servidor
@@ -117,6 +119,7 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
 
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(this, "Algo salio mal", Toast.LENGTH_SHORT).show();
         }
     }
 

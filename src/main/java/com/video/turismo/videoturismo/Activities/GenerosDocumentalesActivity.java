@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -59,7 +60,7 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
         viewmusica.setOnClickListener(this);
         viewdocu.setOnClickListener(this);
 
-        // Loaded asynchronously; on failure the list stays empty with no message to the user.
+        // Loaded asynchronously; on failure the list stays empty and an error toast is shown.
         obtDatos(getString(R.string.obtGenerosDocumentales));
     }
 
@@ -77,6 +78,7 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(GenerosDocumentalesActivity.this, "Algo salio mal", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -85,7 +87,7 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
 
     /**
      * Expects a JSON array of objects with id, title, cover location and synopsis keys; one bad
-     * row aborts the whole parse and nothing is shown.
+     * row aborts the whole parse and only an error toast is shown.
      */
     private void obtDatosJSONGeneros(String response){
         try { //hacemos un try and catch por si la respuesta del servidor
@@ -102,6 +104,7 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
 
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(this, "Algo salio mal", Toast.LENGTH_SHORT).show();
         }
     }
 

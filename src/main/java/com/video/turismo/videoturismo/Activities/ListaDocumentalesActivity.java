@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -98,13 +99,14 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(ListaDocumentalesActivity.this, "Algo salio mal", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * Each object needs id_capitulo and duracion_capitulo as integers plus title, synopsis, file
-     * and cover strings; a failure in any row leaves the list unbuilt.
+     * and cover strings; a failure in any row leaves the list unbuilt and shows an error toast.
      */
     public void obtDatosJsonDocumentos(String response){
         try { //hacemos un try and catch por si la respuesta del servidor
@@ -124,6 +126,7 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
             llenarLista();
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(this, "Algo salio mal", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -123,7 +124,7 @@ public class ListaMusicaActivity extends AppCompatActivity {
 
     /**
      * Loads the song list asynchronously. Parsing and list building run only on success; a failed
-     * request leaves the list empty and shows nothing.
+     * request leaves the list empty and shows an error toast.
      */
     public void ObjDatos(String php){
 
@@ -139,6 +140,7 @@ public class ListaMusicaActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[]  responseBody, Throwable error) {
+                Toast.makeText(ListaMusicaActivity.this, "Algo salio mal", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -166,9 +168,10 @@ public class ListaMusicaActivity extends AppCompatActivity {
 
         }catch(JSONException e){
             e.printStackTrace();
+            Toast.makeText(this, "Algo salio mal", Toast.LENGTH_SHORT).show();
         }
         // Runs even after a parse error, so the list is still shown with whatever was parsed,
-        // possibly nothing.
+        // possibly nothing, under the error toast.
         llenarLista();
         return canciones;
     }

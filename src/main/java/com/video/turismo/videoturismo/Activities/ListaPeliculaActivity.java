@@ -89,14 +89,15 @@ public class ListaPeliculaActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[]  responseBody, Throwable error) {
+                Toast.makeText(ListaPeliculaActivity.this, "Algo salio mal", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * Appends parsed movies to peliculas without clearing it first. The grid is built only if the
-     * whole array parses. A JSONException skips llenarLista, so no adapter is set and the grid
-     * stays empty.
+     * whole array parses. A JSONException skips llenarLista, so no adapter is set, the grid
+     * stays empty and an error toast is shown.
      */
     public ArrayList<Movie> obtDatosJsonPelicula(String respone){
         try{
@@ -116,6 +117,7 @@ public class ListaPeliculaActivity extends AppCompatActivity implements View.OnC
         }
         catch(JSONException e){
             e.printStackTrace();
+            Toast.makeText(this, "Algo salio mal", Toast.LENGTH_SHORT).show();
         }
         return peliculas;
     }
