@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 11: documentary series, chapters, player and detail. */
+/** Documentary series, chapters, player and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentalesTest {
 

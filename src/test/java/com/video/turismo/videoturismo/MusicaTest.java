@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: music genres and their songs. */
+/** Music genres and their songs. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicaTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 5: home, genre lists, movie detail, player and connection failure. */
+/** Home, genre lists, movie detail, player and connection failure. */
 @RunWith(RobolectricTestRunner.class)
 public class PeliculasTest {
 
