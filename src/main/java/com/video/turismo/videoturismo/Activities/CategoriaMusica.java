@@ -50,12 +50,12 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_categoria_musica);
 
         setToolBar();
-        ivLogoMarca=(ImageView)findViewById(R.id.imageViewLogoMarca);
+        ivLogoMarca=findViewById(R.id.imageViewLogoMarca);
         Picasso.get().load(getString(R.string.urlLogoMarca)).into(ivLogoMarca);
 
-        textViewPeliculas=(TextView)findViewById(R.id.tvToolPelicula);
-        textViewDocumentales=(TextView)findViewById(R.id.tvToolDocu);
-        textViewMusica=(TextView)findViewById(R.id.tvToolMusica);
+        textViewPeliculas=findViewById(R.id.tvToolPelicula);
+        textViewDocumentales=findViewById(R.id.tvToolDocu);
+        textViewMusica=findViewById(R.id.tvToolMusica);
         View viewPelicula = findViewById(R.id.peliculas);
         View viewmusica = findViewById(R.id.musica);
         View viewdocu = findViewById(R.id.documentales);
@@ -124,7 +124,7 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
     }
 
     private void llenarListaGeneros(){
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewCategoriasMusica); //lo hacemos mediante llamada a este recyclerview
+        mRecyclerView = findViewById(R.id.recyclerViewCategoriasMusica); //lo hacemos mediante llamada a este recyclerview
         // Two columns per row, so 5 genres take 3 rows with one cell left empty.
         mLayoutManager = new GridLayoutManager(this,2);
         mAdapter = new CategoriaMusicaAdapter(generosMusicales, R.layout.recycler_view_item_genero_musica, new CategoriaMusicaAdapter.OnItemClickListener() {
@@ -150,7 +150,7 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setToolBar(){
-        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar is non-null here only because a toolbar was set just above.
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);

@@ -40,11 +40,11 @@ public class ConexionFallida extends AppCompatActivity implements View.OnClickLi
     }
 
     public void UI() {
-        btnAyuda = (ImageView) findViewById(R.id.btn_Ayuda);
-        tvConfiguracion = (TextView) findViewById(R.id.textViewAbrirConfiguracion);
-        ivActualizar = (ImageView) findViewById(R.id.imageViewActualizar);
-        tvVolver = (TextView) findViewById(R.id.textViewVolver);
-        ivConfigurar=(ImageView)findViewById(R.id.imageViewConfig);
+        btnAyuda = findViewById(R.id.btn_Ayuda);
+        tvConfiguracion = findViewById(R.id.textViewAbrirConfiguracion);
+        ivActualizar = findViewById(R.id.imageViewActualizar);
+        tvVolver = findViewById(R.id.textViewVolver);
+        ivConfigurar=findViewById(R.id.imageViewConfig);
     }
 
     @Override

@@ -43,16 +43,16 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categoria_documentales);
         setToolBar();
-        ImageView ivLogoMarca =(ImageView)findViewById(R.id.imageViewLogoMarca);
+        ImageView ivLogoMarca = findViewById(R.id.imageViewLogoMarca);
         Picasso.get().load(getString(R.string.urlLogoMarca)).into(ivLogoMarca);
 
         View viewPelicula = findViewById(R.id.peliculas);
         View viewmusica = findViewById(R.id.musica);
         View viewdocu = findViewById(R.id.documentales);
 
-        textViewPeliculas=(TextView)findViewById(R.id.tvToolPelicula);
-        textViewDocumentales=(TextView)findViewById(R.id.tvToolDocu);
-        textViewMusica=(TextView)findViewById(R.id.tvToolMusica);
+        textViewPeliculas=findViewById(R.id.tvToolPelicula);
+        textViewDocumentales=findViewById(R.id.tvToolDocu);
+        textViewMusica=findViewById(R.id.tvToolMusica);
         textViewPeliculas.setOnClickListener(this);
         textViewDocumentales.setOnClickListener(this);
         textViewMusica.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
     }
 
     private void llenarListaGenerosDocumentales() {
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerViewGenerosDocumentales);
+        mRecyclerView = findViewById(R.id.recyclerViewGenerosDocumentales);
         mLayoutManager = new LinearLayoutManager(this);
         mAdapter = new GenerosDocumentalesAdapter(generosDocumentales, R.layout.recycler_view_item_genero_documental, new GenerosDocumentalesAdapter.OnItemClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
     }
 
     private void setToolBar(){
-        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -57,16 +57,16 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
         cargarImagenPortadaCapitulo(urlPortadaGenero);
         ObjDatos(urlGeneroCapitulos);
         setToolBar();
-        ImageView ivLogoMarca =(ImageView)findViewById(R.id.imageViewLogoMarca);
+        ImageView ivLogoMarca = findViewById(R.id.imageViewLogoMarca);
         Picasso.get().load(getString(R.string.urlLogoMarca)).into(ivLogoMarca);
 
         View viewPelicula = findViewById(R.id.peliculas);
         View viewdocu = findViewById(R.id.documentales);
         View viewmusica = findViewById(R.id.musica);
 
-        textViewPeliculas=(TextView)findViewById(R.id.tvToolPelicula);
-        textViewDocumentales=(TextView)findViewById(R.id.tvToolDocu);
-        textViewMusica=(TextView)findViewById(R.id.tvToolMusica);
+        textViewPeliculas=findViewById(R.id.tvToolPelicula);
+        textViewDocumentales=findViewById(R.id.tvToolDocu);
+        textViewMusica=findViewById(R.id.tvToolMusica);
         viewmusica.setOnClickListener(this);
         viewPelicula.setOnClickListener(this);
         viewdocu.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
     }
 
     private void cargarImagenPortadaCapitulo(String urlPortadaGenero) {
-        ivPortadaDocumental=(ImageView)findViewById(R.id.ivPortadaGeneroCapitulo);
+        ivPortadaDocumental=findViewById(R.id.ivPortadaGeneroCapitulo);
         // Log.e throws NullPointerException on a null message, so a missing "urlPortada" extra
         // stops the screen here.
         Log.e("URL",urlPortadaGenero);
@@ -131,7 +131,7 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
     }
 
     public void llenarLista(){
-        mRecyclerView = (RecyclerView)findViewById(R.id.recyclerViewDocumentales);
+        mRecyclerView = findViewById(R.id.recyclerViewDocumentales);
         mLayoutManager = new LinearLayoutManager(this);
         mAdapter = new DocAdapter(documentales, R.layout.recycler_view_item_documental, new DocAdapter.OnItemClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
     }
 
     private void setToolBar(){
-        Toolbar toolbar =(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -54,7 +54,7 @@ public class ListaMusicaActivity extends AppCompatActivity {
         ImageView ivLogoMarca=findViewById(R.id.imageViewLogoMarca);
         Picasso.get().load(getString(R.string.urlLogoMarca)).into(ivLogoMarca);
 
-        reproductor=(VideoView) findViewById(R.id.reproductorMusica);
+        reproductor=findViewById(R.id.reproductorMusica);
         // The activity must be started with an extras Bundle holding "url"; with no extras at all,
         // getExtras() returns null and this line throws.
         String link=getIntent().getExtras().getString("url");
@@ -63,7 +63,7 @@ public class ListaMusicaActivity extends AppCompatActivity {
     }
 
     public void llenarLista(){
-        mRecyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        mRecyclerView=findViewById(R.id.recyclerView);
         mLayoutManager=new LinearLayoutManager(this);
         // The click position i indexes canciones directly, so the adapter must be built over this
         // same list and not a copy.

@@ -126,14 +126,14 @@ public class MainActivity extends AppCompatActivity {
         ObjDatos(getString(R.string.urlObtPeliculasMasVistas), categoria2);
         ObjDatos(getString(R.string.urlObtPeliculasAleatorio), categoria3);
 
-        tvDescubre = (TextView) findViewById(R.id.textView2);
+        tvDescubre = findViewById(R.id.textView2);
 
 
         //toolbar
 
         setToolBar();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layoutMain);
+        drawerLayout = findViewById(R.id.drawer_layoutMain);
 
         //catergorias
 
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 
         //IMAGENES
 
-        ivLogoMarca = (ImageView) findViewById(R.id.imageViewLogoMarca);
+        ivLogoMarca = findViewById(R.id.imageViewLogoMarca);
 
         cargarImagen(getString(R.string.urlLogoMarca), ivLogoMarca);
 
@@ -186,9 +186,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Both views start hidden and are shown by whichever request succeeds first, so one
         // success is enough to reveal the screen.
-        scrollViewMain = (ScrollView) findViewById(R.id.scrollViewMain);
+        scrollViewMain = findViewById(R.id.scrollViewMain);
 
-        fabToolBar = (ConstraintLayout) findViewById(R.id.fabtoolbar_toolbar);
+        fabToolBar = findViewById(R.id.fabtoolbar_toolbar);
 
         AsyncHttpClient client = new AsyncHttpClient();
 
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Built only after parsing succeeds, so a malformed response leaves this row without
             // an adapter.
-            final RecyclerView recyclerViewRecomendada = (RecyclerView) findViewById(R.id.recyclerViewRecomentadas);
+            final RecyclerView recyclerViewRecomendada = findViewById(R.id.recyclerViewRecomentadas);
             llenarRecycler(recomendadas, recyclerViewRecomendada);
 
 
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            final RecyclerView recyclerViewMasVistos = (RecyclerView) findViewById(R.id.recyclerViewMasVistas);
+            final RecyclerView recyclerViewMasVistos = findViewById(R.id.recyclerViewMasVistas);
             llenarRecycler(masVistos, recyclerViewMasVistos);
 
         } catch (JSONException e) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            final RecyclerView recyclerViewAleatorio = (RecyclerView) findViewById(R.id.recyclerViewRandom);
+            final RecyclerView recyclerViewAleatorio = findViewById(R.id.recyclerViewRandom);
             llenarRecycler(aleatorio, recyclerViewAleatorio);
 
         } catch (JSONException e) {
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setToolBar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_burguer);

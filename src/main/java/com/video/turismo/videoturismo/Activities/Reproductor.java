@@ -219,14 +219,14 @@ public class Reproductor extends AppCompatActivity {
         peliculaEnviada = (Movie) getIntent().getSerializableExtra("Pelicula");
         urlPelicula = getString(R.string.urlServidor) + peliculaEnviada.getRutaPelicula();
 
-        reproductor = (VideoView) findViewById(R.id.reproductor);
+        reproductor = findViewById(R.id.reproductor);
 
         urlPublicidadLogo = getString(R.string.urlObtPublicidadDefault);
         uriPublicidadDefault = Uri.parse(urlPublicidadLogo);
 
-        btnAdelantar = (Button) findViewById(R.id.btnAdelantar);
-        btnAtrasar = (Button) findViewById(R.id.btnAtrasar);
-        btnCentro = (Button) findViewById(R.id.btnCentro);
+        btnAdelantar = findViewById(R.id.btnAdelantar);
+        btnAtrasar = findViewById(R.id.btnAtrasar);
+        btnCentro = findViewById(R.id.btnCentro);
 
     }
 

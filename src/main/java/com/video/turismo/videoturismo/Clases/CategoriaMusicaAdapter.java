@@ -79,8 +79,8 @@ public class CategoriaMusicaAdapter extends RecyclerView.Adapter<CategoriaMusica
             super(itemView);
             // Holders are never reused, so a late image load cannot land on another item's row.
             setIsRecyclable(false);
-            ivPortadaGenero = (ImageView) itemView.findViewById(R.id.imageViewPortadaGenero);
-            tvTituloGenero = (TextView) itemView.findViewById(R.id.textViewTituloGenero);
+            ivPortadaGenero = itemView.findViewById(R.id.imageViewPortadaGenero);
+            tvTituloGenero = itemView.findViewById(R.id.textViewTituloGenero);
 
         }
 

@@ -66,9 +66,9 @@ public class DocAdapter  extends RecyclerView.Adapter<DocAdapter.ViewHolder>{
             // Holders are never reused, so each row keeps its own views and listener.
             setIsRecyclable(false);
 
-            textViewTituloDocumental = (TextView) itemView.findViewById(R.id.textViewTituloDocumental);
-            textViewSinopsisCapitulo = (TextView) itemView.findViewById(R.id.textViewSinopsisCapitulo);
-            textViewDuracionCapitulo=(TextView)itemView.findViewById(R.id.textViewDuracionCapitulo);
+            textViewTituloDocumental = itemView.findViewById(R.id.textViewTituloDocumental);
+            textViewSinopsisCapitulo = itemView.findViewById(R.id.textViewSinopsisCapitulo);
+            textViewDuracionCapitulo=itemView.findViewById(R.id.textViewDuracionCapitulo);
 
         }
 

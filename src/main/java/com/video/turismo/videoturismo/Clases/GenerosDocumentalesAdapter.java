@@ -82,9 +82,9 @@ public class GenerosDocumentalesAdapter extends RecyclerView.Adapter<GenerosDocu
             // Holders are never reused, so a pending image load stays tied to its own row.
             setIsRecyclable(false);
 
-            tvTituloGeneroDocumental = (TextView) itemView.findViewById(R.id.textViewTituloGeneroDocumental);
-            tvSinopsisGeneroDocumental = (TextView) itemView.findViewById(R.id.textViewSinopsisGeneroDocumental);
-            ivPortadaGeneroDocumental = (ImageView) itemView.findViewById(R.id.imageViewPortadaGeneroDocumental);
+            tvTituloGeneroDocumental = itemView.findViewById(R.id.textViewTituloGeneroDocumental);
+            tvSinopsisGeneroDocumental = itemView.findViewById(R.id.textViewSinopsisGeneroDocumental);
+            ivPortadaGeneroDocumental = itemView.findViewById(R.id.imageViewPortadaGeneroDocumental);
         }
 
         public void bind(final int id, final String titulo, final String sinopsis, final String locacion, final OnItemClickListener listener) {

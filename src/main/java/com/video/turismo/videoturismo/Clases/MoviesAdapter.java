@@ -91,8 +91,8 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.ViewHolder
             super(itemView);
             // Holders are never reused, so a load still in flight cannot fill another movie's row.
             setIsRecyclable(false);
-            imageViewPortada = (ImageView)itemView.findViewById(R.id.imageViewPortadaPelicula);
-            textViewName = (TextView)itemView.findViewById(R.id.textViewRutaPelicula);
+            imageViewPortada = itemView.findViewById(R.id.imageViewPortadaPelicula);
+            textViewName = itemView.findViewById(R.id.textViewRutaPelicula);
         }
 
         public void bind(final String Ruta, final OnItemClickListener listener) {

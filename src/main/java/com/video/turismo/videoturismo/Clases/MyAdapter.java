@@ -72,9 +72,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textViewName = (TextView)itemView.findViewById(R.id.textViewTitulo);
-            textViewArtista = (TextView) itemView.findViewById(R.id.textViewArtista);
-            textViewAlbum = (TextView) itemView.findViewById(R.id.textViewAlbum);
+            textViewName = itemView.findViewById(R.id.textViewTitulo);
+            textViewArtista = itemView.findViewById(R.id.textViewArtista);
+            textViewAlbum = itemView.findViewById(R.id.textViewAlbum);
         }
 
         public void bind(final String title, final String artist, final String album, final OnItemClickListener listener) {
