@@ -78,7 +78,7 @@ public class PeliculasTest {
 
     @Test
     public void inicioMuestraElAvisoLlenaLasFilasYAbreLaPeliculaTocada() throws Exception {
-        Utils.isFisrtTime = true;
+        Utils.isFirstTime = true;
         MainActivity main = inicioLleno();
         assertNotNull(AppHost.conTexto(main.getWindow().getDecorView(), main.getString(R.string.superToastMensaje)));
         assertEquals(titulos(AppHost.consultar("peliculas/recomendadas")), titulos(main.recomendadas));
@@ -276,11 +276,11 @@ public class PeliculasTest {
         fallida.findViewById(R.id.imageViewConfig).performClick();
         assertEquals("android.settings.WIFI_SETTINGS", sombra.getNextStartedActivity().getAction());
 
-        Utils.isFisrtTime = false;
+        Utils.isFirstTime = false;
         fallida.findViewById(R.id.textViewVolver).performClick();
         AppHost.siguiente(fallida, MainActivity.class);
         assertTrue(fallida.isFinishing());
-        assertTrue(Utils.isFisrtTime);
+        assertTrue(Utils.isFirstTime);
         ConexionFallida otra = Robolectric.buildActivity(ConexionFallida.class).setup().get();
         otra.findViewById(R.id.imageViewActualizar).performClick();
         AppHost.siguiente(otra, MainActivity.class);

@@ -80,7 +80,7 @@ public class ConexionFallida extends AppCompatActivity implements View.OnClickLi
         Intent intentMain = new Intent(this,MainActivity.class);
         startActivity(intentMain);
         // Sets the shared flag so MainActivity treats the next start as a first start.
-        Utils.isFisrtTime = true;
+        Utils.isFirstTime = true;
         finish();
     }
 

@@ -85,14 +85,14 @@ public class ListaMusicaActivity extends AppCompatActivity {
     private void impactoCancion(final int idCancion){
         final AsyncHttpClient client= new AsyncHttpClient();
 
-        String urlImpactoPublicidad=getString(R.string.mandarImpactoCancion);
-        urlImpactoPublicidad+=idCancion;
+        String urlImpactoCancion=getString(R.string.mandarImpactoCancion);
+        urlImpactoCancion+=idCancion;
 
         RequestParams parametros = new RequestParams();
         // This parameter set is built but not passed to the put call below, so the request goes
         // out with no body parameters.
         parametros.put("Nose",18);
-        client.put(urlImpactoPublicidad, new AsyncHttpResponseHandler(){
+        client.put(urlImpactoCancion, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[]  responseBody) {
                 Log.i("IMPACTO","El impacto a la cancion con id: "+idCancion+" se realizo correctamente");

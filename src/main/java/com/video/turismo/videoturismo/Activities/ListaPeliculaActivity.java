@@ -53,7 +53,7 @@ public class ListaPeliculaActivity extends AppCompatActivity implements View.OnC
         // bound, but its result is handled through the callback, which is expected after onCreate
         // has finished.
         String link=getIntent().getExtras().getString("url");
-        ObjDatas(link);
+        ObjDatos(link);
 
         setToolBar();
         ImageView ivLogoMarca=findViewById(R.id.imageViewLogoMarca);
@@ -75,7 +75,7 @@ public class ListaPeliculaActivity extends AppCompatActivity implements View.OnC
         genero.setOnClickListener(this);
     }
 
-    public void ObjDatas(String php){
+    public void ObjDatos(String php){
 
         final AsyncHttpClient client=new AsyncHttpClient();
         String urlc=php;

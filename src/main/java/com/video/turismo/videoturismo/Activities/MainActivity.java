@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public int counter = 1;
 
-    private static final int categoria1 = 1, categoria2 = 2, categoria3 = 3;
+    private static final int categoriaRecomendadas = 1, categoriaMasVistas = 2, categoriaAleatorio = 3;
 
     private final static String idiomaBrasil = "pt_BR";
 
@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Process-wide flag on Utils, so the toast appears once per app process, not once per
         // activity instance.
-        if (Utils.isFisrtTime) {
-            Utils.isFisrtTime = false;
+        if (Utils.isFirstTime) {
+            Utils.isFirstTime = false;
 
             Utils.superToast(this, getString(R.string.superToastMensajeBoton), getString(R.string.superToastMensaje))
                     .show();
@@ -122,9 +122,9 @@ public class MainActivity extends AppCompatActivity {
 
         // The three requests run concurrently and may finish in any order; each branch fills only
         // its own list and RecyclerView.
-        ObjDatos(getString(R.string.urlObtPeliculasRecomendado), categoria1);
-        ObjDatos(getString(R.string.urlObtPeliculasMasVistas), categoria2);
-        ObjDatos(getString(R.string.urlObtPeliculasAleatorio), categoria3);
+        ObjDatos(getString(R.string.urlObtPeliculasRecomendado), categoriaRecomendadas);
+        ObjDatos(getString(R.string.urlObtPeliculasMasVistas), categoriaMasVistas);
+        ObjDatos(getString(R.string.urlObtPeliculasAleatorio), categoriaAleatorio);
 
         tvDescubre = findViewById(R.id.textView2);
 
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
                 switch (catego) {
-                    case categoria1:
+                    case categoriaRecomendadas:
 
                         scrollViewMain.setVisibility(View.VISIBLE);
                         fabToolBar.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
 
                         break;
 
-                    case categoria2:
+                    case categoriaMasVistas:
 
                         scrollViewMain.setVisibility(View.VISIBLE);
                         fabToolBar.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
                         obtDatosJsonMasVistos(new String(bytes));
 
                         break;
-                    case categoria3:
+                    case categoriaAleatorio:
 
                         scrollViewMain.setVisibility(View.VISIBLE);
                         fabToolBar.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class Reproductor extends AppCompatActivity {
     /**
      * Index of the next fetched ad to play; advanced once per completed clip.
      */
-    private int x = 0;
+    private int indicePublicidad = 0;
 
     private boolean isFinished = false;
 
@@ -183,13 +183,13 @@ public class Reproductor extends AppCompatActivity {
                 // completion reaches the else branch and closes the screen.
                 if (!isFinished) {
 
-                    if (publicidadArray.size() > x) {
-                        String rutaMedia = getString(R.string.urlServidor) + publicidadArray.get(x).getRutaPublicidad();
+                    if (publicidadArray.size() > indicePublicidad) {
+                        String rutaMedia = getString(R.string.urlServidor) + publicidadArray.get(indicePublicidad).getRutaPublicidad();
                         Uri uriMedia = Uri.parse(rutaMedia);
 
                         reproducirPublicidad(uriMedia);
                         // Counted when the ad starts, not when it completes.
-                        impactoPublicidad(publicidadArray.get(x).getIdPublicidad());
+                        impactoPublicidad(publicidadArray.get(indicePublicidad).getIdPublicidad());
 
                     } else {
 
@@ -202,7 +202,7 @@ public class Reproductor extends AppCompatActivity {
                         isFinished = true;
 
                     }
-                    x++;
+                    indicePublicidad++;
                 } else {
                     Log.i("Finalizo", "Termino la lista");
                     finish();

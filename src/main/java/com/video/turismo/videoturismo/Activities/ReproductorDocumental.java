@@ -42,7 +42,7 @@ public class ReproductorDocumental extends AppCompatActivity {
     public ArrayList<Publicidad> publicidadArray = new ArrayList<>();
     String urlPublicidadLogo;
     private MediaPlayer mediaPlayer;
-    private int x = 0;
+    private int indicePublicidad = 0;
     private boolean isFinished = false;
 
     @Override
@@ -116,20 +116,21 @@ public class ReproductorDocumental extends AppCompatActivity {
         reproductor.setVideoURI(uriPublicidadDefault);
         reproductor.start();
 
-        // State machine driven by completions: x indexes the next ad while ads remain, then one
-        // extra step starts the documentary and sets isFinished, so the next completion finishes
-        // the activity. Ads arriving after the documentary started are never played.
+        // State machine driven by completions: indicePublicidad indexes the next ad while ads
+        // remain, then one extra step starts the documentary and sets isFinished, so the next
+        // completion finishes the activity. Ads arriving after the documentary started are never
+        // played.
         reproductor.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if(!isFinished){
                     // If the ad request has not answered yet or failed, the list is empty and
                     // playback goes straight to the documentary.
-                    if (publicidadArray.size() > x){
-                        String rutaMedia = getString(R.string.urlServidor) + publicidadArray.get(x).getRutaPublicidad();
+                    if (publicidadArray.size() > indicePublicidad){
+                        String rutaMedia = getString(R.string.urlServidor) + publicidadArray.get(indicePublicidad).getRutaPublicidad();
                         Uri uriMedia = Uri.parse(rutaMedia);
                         reproducirPublicidad(uriMedia);
-                        impactoPublicidad(publicidadArray.get(x).getIdPublicidad());
+                        impactoPublicidad(publicidadArray.get(indicePublicidad).getIdPublicidad());
                     }else{
                         String rutaCapituloCompleta = getString(R.string.urlServidor) + documentalEnviado.getRutaDocumental();
                         Uri uriCapitulo = Uri.parse(rutaCapituloCompleta);
@@ -139,7 +140,7 @@ public class ReproductorDocumental extends AppCompatActivity {
                     }
                     // Incremented in both branches so the next completion moves past the ad just
                     // started.
-                    x++;
+                    indicePublicidad++;
                 }else{
                     Log.i("Finalizo","Termino la lista");
                     finish();
@@ -181,10 +182,10 @@ public class ReproductorDocumental extends AppCompatActivity {
     private void impactoCapitulo(final int idDocumental){
 
         AsyncHttpClient client = new AsyncHttpClient();
-        String urlImpactoPublicidad = getString(R.string.mandarImpactoCapitulo) + idDocumental;
+        String urlImpactoCapitulo = getString(R.string.mandarImpactoCapitulo) + idDocumental;
         RequestParams params = new RequestParams();
         params.put("Nose",18);
-        client.put(urlImpactoPublicidad, new AsyncHttpResponseHandler() {
+        client.put(urlImpactoCapitulo, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.i("IMPACTO","El impacto al capitulo con id: " + idDocumental + " se realizo correctamente");

@@ -16,7 +16,7 @@ import com.video.turismo.videoturismo.R;
 import java.io.IOException;
 
 public class Utils {
-    public static boolean isFisrtTime = true;
+    public static boolean isFirstTime = true;
 
 
     public static void configurarFuente(Context este) {
