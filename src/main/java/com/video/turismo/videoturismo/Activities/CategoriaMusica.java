@@ -72,9 +72,8 @@ public class CategoriaMusica extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void obtDatos(String obtGenerosMusicales) {
+    private void obtDatos(String url) { // aqui recibimos la url completa
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = obtGenerosMusicales; // aqui recibimos la url completa
         RequestParams parametros = new RequestParams();
         // The request is sent as PUT with a fixed parameter; the response is used as is, whatever
         // this value is.

@@ -64,9 +64,8 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
         obtDatos(getString(R.string.obtGenerosDocumentales));
     }
 
-    private void obtDatos(String obtGenerosDocumentales) {
+    private void obtDatos(String url) { // aqui recibimos la url completa
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = obtGenerosDocumentales; // aqui recibimos la url completa
         RequestParams parametros = new RequestParams();
         // Sent as PUT with a fixed parameter, matching the other list requests.
         parametros.put("Algo", 18);

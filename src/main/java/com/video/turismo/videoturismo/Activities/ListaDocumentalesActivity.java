@@ -85,9 +85,8 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
         Picasso.get().load(urlPortadaGenero).resize(400,125).into(ivPortadaDocumental);
     }
 
-    public void ObjDatos(String php){
+    public void ObjDatos(String urlc){ // aqui recibimos la url completa
         AsyncHttpClient client = new AsyncHttpClient();
-        String urlc= php; // aqui recibimos la url completa
         RequestParams parametros = new RequestParams();
         // Sent as PUT with a fixed parameter, like the genre requests.
         parametros.put("NoSirve",18);

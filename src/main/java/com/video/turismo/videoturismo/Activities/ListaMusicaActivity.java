@@ -126,10 +126,9 @@ public class ListaMusicaActivity extends AppCompatActivity {
      * Loads the song list asynchronously. Parsing and list building run only on success; a failed
      * request leaves the list empty and shows an error toast.
      */
-    public void ObjDatos(String php){
+    public void ObjDatos(String urlc){
 
         final AsyncHttpClient client=new AsyncHttpClient();
-        String urlc=php;
         RequestParams parametros = new RequestParams();
         parametros.put("NoSirveEsto",18);
         client.put(urlc, parametros, new AsyncHttpResponseHandler(){

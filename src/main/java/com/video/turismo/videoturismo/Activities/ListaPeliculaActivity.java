@@ -75,10 +75,9 @@ public class ListaPeliculaActivity extends AppCompatActivity implements View.OnC
         genero.setOnClickListener(this);
     }
 
-    public void ObjDatos(String php){
+    public void ObjDatos(String urlc){
 
         final AsyncHttpClient client=new AsyncHttpClient();
-        String urlc=php;
         RequestParams parametros = new RequestParams();
         parametros.put("NoSirveEsto",18);
         client.put(urlc, parametros, new AsyncHttpResponseHandler(){

@@ -164,13 +164,11 @@ public class MainActivity extends AppCompatActivity {
      * exceed 255.
      */
     public static int getColorWithAlpha(int color, float ratio) {
-        int newColor = 0;
         int alpha = Math.round(Color.alpha(color) * ratio);
         int r = Color.red(color);
         int g = Color.green(color);
         int b = Color.blue(color);
-        newColor = Color.argb(alpha, r, g, b);
-        return newColor;
+        return Color.argb(alpha, r, g, b);
     }
 
 
@@ -182,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     // Obtener datos para categorias o solo la lista
-    public void ObjDatos(String php, final int catego) {
+    public void ObjDatos(String url, final int catego) {
 
         // Both views start hidden and are shown by whichever request succeeds first, so one
         // success is enough to reveal the screen.
@@ -191,8 +189,6 @@ public class MainActivity extends AppCompatActivity {
         fabToolBar = findViewById(R.id.fabtoolbar_toolbar);
 
         AsyncHttpClient client = new AsyncHttpClient();
-
-        String url = php;
 
         client.get(url, new AsyncHttpResponseHandler() {
 

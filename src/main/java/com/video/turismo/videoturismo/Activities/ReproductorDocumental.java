@@ -48,8 +48,8 @@ public class ReproductorDocumental extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(Build.VERSION.SDK_INT>16){ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN); }
-        setContentView((R.layout.activity_reproductor_documental));
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN){ getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN); }
+        setContentView(R.layout.activity_reproductor_documental);
         UI();
         // The ad list fills asynchronously while the default clip plays; its length decides how
         // many ads are shown.
@@ -228,8 +228,7 @@ public class ReproductorDocumental extends AppCompatActivity {
         client.put(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String response = new String(responseBody);
-                obtDatosJSONPublicidad(response);
+                obtDatosJSONPublicidad(new String(responseBody));
 
             }
 
@@ -244,15 +243,12 @@ public class ReproductorDocumental extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(response);
 
             // Any malformed entry aborts parsing; entries added before it stay in the list.
-            for (int i =0;i<jsonArray.length();){
+            for (int i =0;i<jsonArray.length();i++){
                 publicidadArray.add(new Publicidad(
                         jsonArray.getJSONObject(i).getInt("id_publicidad"),
                         jsonArray.getJSONObject(i).getString("locacion_archivo_publicidad"),
                         jsonArray.getJSONObject(i).getInt("prioridad_publicidad")
                 ));
-
-                i+=1;
-
             }
         } catch (JSONException e) {
             e.printStackTrace();
