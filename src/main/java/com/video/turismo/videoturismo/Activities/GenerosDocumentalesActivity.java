@@ -113,7 +113,7 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
         mAdapter = new GenerosDocumentalesAdapter(generosDocumentales, R.layout.recycler_view_item_genero_documental, new GenerosDocumentalesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int id, String tituloGeneroDocumental, String locacionGeneroDocumental, String sinopsis, int numero) {
-                Intent ms=new Intent(GenerosDocumentalesActivity.this,ListaDocumentalesActivity.class);
+                Intent intentCapitulos=new Intent(GenerosDocumentalesActivity.this,ListaDocumentalesActivity.class);
                 // Chapter URL is the base string plus the series id, for example id 3 gives the
                 // obtCapitulosPorGenero string followed by "3".
                 String url = getString(R.string.obtCapitulosPorGenero) + generosDocumentales.get(numero).getId_genero_documental();
@@ -122,9 +122,9 @@ public class GenerosDocumentalesActivity extends AppCompatActivity implements Vi
                 String urlPortada=getString(R.string.urlServidor)+generosDocumentales.get(numero).getLocacion_genero_documental();
                 // ListaDocumentalesActivity reads "url" and "urlPortada"; both keys must stay in
                 // step with it.
-                ms.putExtra("url",url);
-                ms.putExtra("urlPortada",urlPortada);
-                startActivity(ms);
+                intentCapitulos.putExtra("url",url);
+                intentCapitulos.putExtra("urlPortada",urlPortada);
+                startActivity(intentCapitulos);
 
             }
         });

@@ -158,10 +158,10 @@ public class ListaDocumentalesActivity extends AppCompatActivity implements View
 								documentales.get(posicion).getSinopsis(),
 								documentales.get(posicion).getRutaDocumental(),
                                 documentales.get(posicion).getRutaPortada());
-        verPelicula(envio);
+        verDocumental(envio);
     }
 
-    public void verPelicula(Documentales enviar){
+    public void verDocumental(Documentales enviar){
         Intent miIntent = new Intent(this,ReproductorDocumental.class);
         // Passed as an extra, so Documentales must be Serializable or Parcelable for putExtra to
         // accept it; ReproductorDocumental reads it under "documental".

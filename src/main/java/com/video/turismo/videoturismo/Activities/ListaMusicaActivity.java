@@ -69,7 +69,7 @@ public class ListaMusicaActivity extends AppCompatActivity {
         // same list and not a copy.
         mAdapter=new MyAdapter(canciones, R.layout.recycler_view_item,new MyAdapter.OnItemClickListener(){
             @Override
-            public void onItemClick(String textV, String textV2, String textV3, int i) {
+            public void onItemClick(String titulo, String autor, String album, int i) {
                 reproducirMusica(canciones.get(i).getRutaCancion());
                 impactoCancion(canciones.get(i).getIdCancion());
             }
